@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class HeidiCanvas extends Canvas
 {
 
-    HeidiCanvas(template mid)
+    HeidiCanvas(GameMidlet mid)
     {
         paused = false;
         active = true;
@@ -1072,8 +1072,8 @@ public final class HeidiCanvas extends Canvas
     public final void submitScore()
     {
         levelDone = 1;
-        GameData.loadScores(GameData.scoreNames, GameData.scores);
-        if(totalScore > GameData.scores[0] || totalScore > GameData.scores[1] || totalScore > GameData.scores[2] || totalScore > GameData.scores[3] || totalScore > GameData.scores[4])
+        ScoreTable.load(ScoreTable.names, ScoreTable.scores);
+        if(totalScore > ScoreTable.scores[0] || totalScore > ScoreTable.scores[1] || totalScore > ScoreTable.scores[2] || totalScore > ScoreTable.scores[3] || totalScore > ScoreTable.scores[4])
         {
             midlet.topScoreForm = new TopScoreForm(midlet);
             midlet.display.setCurrent(midlet.topScoreForm);
@@ -1222,7 +1222,7 @@ public final class HeidiCanvas extends Canvas
         }
     }
 
-    template midlet;
+    GameMidlet midlet;
     int screenWidth;
     int screenHeight;
     boolean paused;

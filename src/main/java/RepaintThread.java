@@ -13,9 +13,9 @@ final class RepaintThread extends Thread
 		{
 			try
 			{
-				if (midlet.display.getCurrent() == midlet.menu)
+				if (midlet.display.getCurrent() == midlet.menuCanvas)
 				{
-						midlet.menu.repaint();
+						midlet.menuCanvas.repaint();
 				}
 				else if (midlet.display.getCurrent() == midlet.game)
 				{

@@ -77,9 +77,9 @@ final class ScoreSubmitForm extends Form implements CommandListener, Runnable
 				emailField = null;
 				countryField = null;
 
-		 midlet.menu.state = "menu";
-		midlet.menu.selectedIndex = 0;
-		midlet.display.setCurrent(midlet.menu);
+		 midlet.menuCanvas.state = "menu";
+		midlet.menuCanvas.selectedIndex = 0;
+		midlet.display.setCurrent(midlet.menuCanvas);
         }
     }
 
@@ -107,8 +107,8 @@ final class ScoreSubmitForm extends Form implements CommandListener, Runnable
 
 			System.out.println("Connection accepted " + connection);
 
-			//get the response length
-			connection.getLength();
+			//send the request and get the response code
+			connection.getResponseCode();
 
 			//delete all components
 			while (size() > 0) {
@@ -122,8 +122,8 @@ final class ScoreSubmitForm extends Form implements CommandListener, Runnable
 			emailField = null;
 			countryField = null;
 
-		 midlet.menu.state = "menu";
-		midlet.display.setCurrent(midlet.menu);
+		 midlet.menuCanvas.state = "menu";
+		midlet.display.setCurrent(midlet.menuCanvas);
 		}
 		catch (Exception ex)
 		{

@@ -51,10 +51,10 @@ final class TopScoreForm extends Form implements CommandListener {
 				
 				nameField = null;
 				okCommand = null;
-				 midlet.display.setCurrent(midlet.menu);
+				 midlet.display.setCurrent(midlet.menuCanvas);
 				
-				midlet.menu.state = "wannacompete";
-				midlet.menu.selectedIndex = 0;
+				midlet.menuCanvas.state = "wannacompete";
+				midlet.menuCanvas.selectedIndex = 0;
 				
 			}
 			
@@ -64,9 +64,9 @@ final class TopScoreForm extends Form implements CommandListener {
 		        cancelCommand = null;
 				nameField = null;
 
-		 midlet.menu.state = "wannacompete";
-		midlet.menu.selectedIndex = 0;
-		midlet.display.setCurrent(midlet.menu);
+		 midlet.menuCanvas.state = "wannacompete";
+		midlet.menuCanvas.selectedIndex = 0;
+		midlet.display.setCurrent(midlet.menuCanvas);
 		}
 	}
 }
