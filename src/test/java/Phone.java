@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -45,6 +47,9 @@ final class Phone extends Graphics {
     // the main menu, past the loading bar and the intro
     static MenuCanvas mainMenu() throws Exception {
         MenuCanvas menu = start().menuCanvas;
+        if (midlet.display.getCurrent() == midlet.game) {
+            press(midlet.game, '*');
+        }
         shows(menu);
         for (int i = 0; i < 100 && menu.state.equals("loading"); i++) {
             paint(menu, 1);
@@ -53,11 +58,22 @@ final class Phone extends Graphics {
         return menu;
     }
 
-    // Start from the main menu, past the story and the hint, into the level with the camera's pan skipped
-    static HeidiCanvas play() throws Exception {
+    // Start from the main menu, or New game from the in-game menu where Start continues one: the story shows
+    static HeidiCanvas newGame() throws Exception {
         MenuCanvas menu = mainMenu();
         menu.selectedIndex = 0;
         press(menu, -5);
+        if (midlet.game.screenState != 1) {
+            press(midlet.game, '*');
+            press(menu, '8');
+            press(menu, -5);
+        }
+        return midlet.game;
+    }
+
+    // a new game, past the story and the hint, in level 1 with the camera's pan skipped
+    static HeidiCanvas play() throws Exception {
+        newGame();
         return nextLevel();
     }
 
@@ -83,15 +99,14 @@ final class Phone extends Graphics {
         }
     }
 
-    // flies up until health or fuel runs out, and returns the screen's text then
-    static String loseLife() {
+    // flies up until health or fuel runs out
+    static void loseLife() {
         HeidiCanvas game = midlet.game;
         game.keyPressed('2');
         for (int i = 0; i < 1000 && game.fellOver == 0; i++) {
             paint(game, 1);
         }
         game.keyReleased('2');
-        return paint(game, 1);
     }
 
     // a game that serves level 1, when asked, then loses its three lives; select on the lose text checks the score
@@ -154,6 +169,10 @@ final class Phone extends Graphics {
             Thread.sleep(20);
         }
         assertSame(screen, midlet.display.getCurrent());
+        // showNotify, which loads the screen's images, runs on the event thread: wait for it
+        CountDownLatch shown = new CountDownLatch(1);
+        midlet.display.callSerially(shown::countDown);
+        assertTrue(shown.await(5, TimeUnit.SECONDS));
     }
 
     final Graphics g = Image.createImage(128, 160).getGraphics();
