@@ -7,15 +7,6 @@ import org.junit.Test;
 
 public class MenuTest {
 
-    static MenuCanvas open(int item) throws Exception {
-        MenuCanvas menu = Phone.mainMenu();
-        while (menu.selectedIndex != item) {
-            Phone.press(menu, -2);
-        }
-        Phone.press(menu, -5);
-        return menu;
-    }
-
     @Test
     public void upAndDownWrapOverTheSevenItemsAndHashReturnsFromAPage() throws Exception {
         MenuCanvas menu = Phone.mainMenu();
@@ -40,7 +31,7 @@ public class MenuTest {
     @Test
     public void instructionsAndAboutScrollWhileDownIsHeld() throws Exception {
         for (int item : new int[] {1, 5}) {
-            MenuCanvas menu = open(item);
+            MenuCanvas menu = Phone.open(item);
             Phone.paint(menu, 3);
             assertEquals(0, menu.scrollOffset);
             menu.keyPressed(-2);
@@ -58,7 +49,7 @@ public class MenuTest {
 
     @Test
     public void soundFlipsTheSettingAndItsButton() throws Exception {
-        MenuCanvas menu = open(2);
+        MenuCanvas menu = Phone.open(2);
         assertFalse(Phone.midlet.game.active);
         assertSame(menu.soundOffImage, menu.menuImages[2]);
         Phone.press(menu, -5);

@@ -58,11 +58,19 @@ final class Phone extends Graphics {
         return menu;
     }
 
+    // the main menu's item (0 Start ... 6 Exit), moved to with down and opened with select
+    static MenuCanvas open(int item) throws Exception {
+        MenuCanvas menu = mainMenu();
+        while (menu.selectedIndex != item) {
+            press(menu, -2);
+        }
+        press(menu, -5);
+        return menu;
+    }
+
     // Start from the main menu, or New game from the in-game menu where Start continues one: the story shows
     static HeidiCanvas newGame() throws Exception {
-        MenuCanvas menu = mainMenu();
-        menu.selectedIndex = 0;
-        press(menu, -5);
+        MenuCanvas menu = open(0);
         if (midlet.game.screenState != 1) {
             press(midlet.game, '*');
             press(menu, '8');

@@ -54,12 +54,7 @@ public class ScorecardTest {
 
     // the Global Scorecard page from the main menu, and its Continue(*)
     static GameScreen scorecard() throws Exception {
-        MenuCanvas menu = Phone.mainMenu();
-        menu.selectedIndex = 0;
-        for (int i = 0; i < 4; i++) {
-            Phone.press(menu, '8');
-        }
-        Phone.press(menu, -5);
+        MenuCanvas menu = Phone.open(4);
         assertTrue(Phone.paint(menu, 1).startsWith("Global Scorecard\n"));
         Phone.press(menu, '*');
         Phone.shows(midlet.gameScreen);

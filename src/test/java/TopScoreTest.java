@@ -67,11 +67,7 @@ public class TopScoreTest {
         Phone.shows(midlet.menuCanvas);
         assertEquals("wannacompete", midlet.menuCanvas.state);
 
-        MenuCanvas menu = Phone.mainMenu();
-        for (int i = 0; i < 3; i++) {
-            Phone.press(menu, '8');
-        }
-        Phone.press(menu, -5);
+        MenuCanvas menu = Phone.open(3);
         String page = Phone.paint(menu, 1);
         assertTrue(page, page.startsWith("Top Score\nName\nScore\nAnn\n900\nBob\n700\nHeidi\n" + total + "\nCy\n100\nDi\n50\n"));
         assertTrue(page, !page.contains("Ed"));
