@@ -666,7 +666,9 @@ public final class MenuCanvas extends Canvas {
 			case -7:
 			case '#':
 			// right soft key
-				state = "menu";
+				if (!state.equals("loading")) {
+					state = "menu";
+				}
 
 				break;
 		}

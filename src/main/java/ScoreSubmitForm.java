@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -93,22 +94,24 @@ final class ScoreSubmitForm extends Form implements CommandListener, Runnable
 			}
 
 			append("\nsubmitting your score...");
-			append("\nNick " + nickField.getString()
+			append("\nNick " + midlet.nick
 			+ "\nScore " + midlet.game.totalScore
-			+ "\ne-mail Address " + emailField.getString()
-			+ "\nCountry " + countryField.getString()
+			+ "\ne-mail Address " + midlet.email
+			+ "\nCountry " + midlet.country
 			+ "\n");
 
 			connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=HeidisBeerGarden&name="
-			+ urlEncode((nickField.getString()).replace(' ','_'))
+			+ urlEncode(midlet.nick.replace(' ','_'))
 			+ "&score=" + midlet.game.totalScore
-			+ "&series=N40&email=" + urlEncode(emailField.getString())
-			+ "&country=" + urlEncode(countryField.getString()));
+			+ "&series=N40&email=" + urlEncode(midlet.email)
+			+ "&country=" + urlEncode(midlet.country));
 
 			System.out.println("Connection accepted " + connection);
 
 			//send the request and get the response code
-			connection.getResponseCode();
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
 
 			//delete all components
 			while (size() > 0) {

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import com.sun.net.httpserver.HttpServer;
@@ -104,15 +106,21 @@ public class ScorecardTest {
     }
 
     @Test
-    public void noServerShowsConnectionFailedOnBothScreens() throws Exception {
-        proxyTo(closedPort());
-        ScoreSubmitForm form = submitForm(false);
-        form.nickField.setString("Lost");
-        form.countryField.setString("Offline");
-        form.commandAction(form.submitCommand, form);
-        Phone.waitFor(form, "Connection Failed");
-        form.commandAction(form.cancelCommand, form);
-        Phone.shows(midlet.menuCanvas);
+    public void noServerOrAnErrorStatusShowsConnectionFailed() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.start(); // it has no pages: it answers 404
+        int[] ports = {failing.getAddress().getPort(), closedPort()};
+        for (int port : ports) {
+            proxyTo(port);
+            ScoreSubmitForm form = submitForm(false);
+            form.nickField.setString("Lost");
+            form.countryField.setString("Offline");
+            form.commandAction(form.submitCommand, form);
+            Phone.waitFor(form, "Connection Failed");
+            form.commandAction(form.cancelCommand, form);
+            Phone.shows(midlet.menuCanvas);
+        }
+        failing.stop(0);
 
         GameScreen screen = scorecard();
         Phone.waitFor(screen, "Connection Failed");

@@ -9,7 +9,10 @@ public class StartTest {
     public void loadingBarThenIntroThenSelectShowsTheMenu() throws Exception {
         MenuCanvas menu = Phone.start().menuCanvas;
         Phone.shows(menu);
-        int frames = 0;
+        Phone.paint(menu, 1);
+        Phone.press(menu, '#'); // the loading screen is no page to go back from
+        assertEquals("loading", menu.state);
+        int frames = 1;
         while (menu.state.equals("loading") && frames < 100) {
             Phone.paint(menu, 1);
             frames++;
