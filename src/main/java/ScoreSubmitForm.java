@@ -109,8 +109,9 @@ final class ScoreSubmitForm extends Form implements CommandListener, Runnable
 			System.out.println("Connection accepted " + connection);
 
 			//send the request and get the response code
-			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode());
+			int responseCode = connection.getResponseCode();
+			if (responseCode != HttpConnection.HTTP_OK) {
+				throw new IOException("HTTP " + responseCode);
 			}
 
 			//delete all components
