@@ -81,10 +81,10 @@ public final class MenuCanvas extends Canvas {
 			"drain her health"
 	};
 
-	MenuCanvas(GameMidlet doki) {
+	MenuCanvas(GameMidlet midlet) {
 		String[] fillerLines = {"awwaedaw edwew", "wqewqewqewqewqe", "wqewqewqewqewq", "wqewqewqewqewq", "wqewqewqewqewq",
 				"wqewqewqewqewq", "wqewqewqewqewq", "wqewqewqewqewq", "wqewqewqewqewq", "\u6e38\u620f\u7ed3\u675f"};
-		this.midlet = doki;
+		this.midlet = midlet;
 		state = "loading";
 		selectedIndex = 0;
 		counter = 0;

@@ -24,11 +24,11 @@ final class ScoreSubmitForm extends Form implements CommandListener, Runnable
 	HttpConnection connection;
 	Alert alert;
     
-    ScoreSubmitForm(GameMidlet doki)
+    ScoreSubmitForm(GameMidlet midlet)
     {
         super("Global Scorecard");
 
-	this.midlet = doki;
+	this.midlet = midlet;
 
 		alert = new Alert("Global Scorecard");
 		alert.setString("Please enter mandatory fields marked with '*'.");
