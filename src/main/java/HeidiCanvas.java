@@ -11,7 +11,7 @@ public final class HeidiCanvas extends Canvas
     HeidiCanvas(GameMidlet mid)
     {
         paused = false;
-        active = true;
+        soundOn = true;
         totalScore = 0;
         player = new PlayerSprite();
         tableX = 264;
@@ -1071,7 +1071,7 @@ public final class HeidiCanvas extends Canvas
 
     public final void submitScore()
     {
-        levelDone = 1;
+        gameOver = 1;
         ScoreTable.load(ScoreTable.names, ScoreTable.scores);
         if(totalScore > ScoreTable.scores[0] || totalScore > ScoreTable.scores[1] || totalScore > ScoreTable.scores[2] || totalScore > ScoreTable.scores[3] || totalScore > ScoreTable.scores[4])
         {
@@ -1226,10 +1226,10 @@ public final class HeidiCanvas extends Canvas
     int screenWidth;
     int screenHeight;
     boolean paused;
-    boolean active;
+    boolean soundOn;
     int totalScore;
-    int pendingAction;
-    int levelDone;
+    int gameStarted;
+    int gameOver;
     Image heidiStandImage;
     Image heidiWalkImage1;
     Image heidiWalkImage2;

@@ -322,10 +322,10 @@ public final class MenuCanvas extends Canvas {
 			 
 			g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
-			if (midlet.game.pendingAction == 1 && midlet.game.levelDone == 0) {
+			if (midlet.game.gameStarted == 1 && midlet.game.gameOver == 0) {
 				menuImages[0] = submenuImages[0];
 			}
-			else if (midlet.game.pendingAction == 1 && midlet.game.levelDone == 1) {
+			else if (midlet.game.gameStarted == 1 && midlet.game.gameOver == 1) {
 				menuImages[0] = playAgainImage;
 			}
 
@@ -588,10 +588,10 @@ public final class MenuCanvas extends Canvas {
 				}
 				else if (state.equals("menu")) {
 					if (selectedIndex == 0) {
-						midlet.game.pendingAction = 1;
-						if (midlet.game.levelDone == 1) {
+						midlet.game.gameStarted = 1;
+						if (midlet.game.gameOver == 1) {
 							midlet.game.resetGame();
-							midlet.game.levelDone = 0;
+							midlet.game.gameOver = 0;
 						}
 						midlet.display.setCurrent(midlet.game);
 					}
@@ -600,16 +600,16 @@ public final class MenuCanvas extends Canvas {
 						state = "instruction";
 					}
 					else if (selectedIndex == 2) {
-						if (midlet.game.active == true) {
+						if (midlet.game.soundOn == true) {
 
 							menuImages[selectedIndex] = soundOffImage;
-							midlet.game.active = false;
+							midlet.game.soundOn = false;
 
 						}
-						else if (midlet.game.active == false) {
+						else if (midlet.game.soundOn == false) {
 
 							menuImages[selectedIndex] = soundOnImage;
-							midlet.game.active = true;
+							midlet.game.soundOn = true;
 						}
 					}
 					else if (selectedIndex == 3) {
@@ -634,7 +634,7 @@ public final class MenuCanvas extends Canvas {
 					else if (selectedIndex == 1) {
 						//newgame
 						midlet.game.resetGame();
-						midlet.game.levelDone = 0;
+						midlet.game.gameOver = 0;
 						midlet.display.setCurrent(midlet.game);
 						
 					}

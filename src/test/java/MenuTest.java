@@ -50,10 +50,10 @@ public class MenuTest {
     @Test
     public void soundFlipsTheSettingAndItsButton() throws Exception {
         MenuCanvas menu = Phone.open(2);
-        assertFalse(Phone.midlet.game.active);
+        assertFalse(Phone.midlet.game.soundOn);
         assertSame(menu.soundOffImage, menu.menuImages[2]);
         Phone.press(menu, -5);
-        assertTrue(Phone.midlet.game.active);
+        assertTrue(Phone.midlet.game.soundOn);
         assertSame(menu.soundOnImage, menu.menuImages[2]);
     }
 }
