@@ -392,53 +392,53 @@ public final class HeidiCanvas extends Canvas
                 }
                 g.setColor(15070719);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.drawImage(bg1Image, bgX + scrollX, bgY + scrollY, 20);
-                g.drawImage(bg2Image, (bgX + scrollX) + 128, bgY + scrollY, 20);
-                g.drawImage(windmillImage, 185 + scrollX, 64 + scrollY, 20);
+                g.drawImage(bg1Image, bgX + scrollX, bgY + scrollY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(bg2Image, (bgX + scrollX) + 128, bgY + scrollY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(windmillImage, 185 + scrollX, 64 + scrollY, Graphics.LEFT | Graphics.TOP);
                 if(frameCounter % 16 < 4)
-                    g.drawImage(fanImage1, 187 + scrollX, 38 + scrollY, 20);
+                    g.drawImage(fanImage1, 187 + scrollX, 38 + scrollY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frameCounter % 16 < 8)
-                    g.drawImage(fanImage2, 187 + scrollX, 38 + scrollY, 20);
+                    g.drawImage(fanImage2, 187 + scrollX, 38 + scrollY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frameCounter % 16 < 12)
-                    g.drawImage(fanImage3, 187 + scrollX, 38 + scrollY, 20);
+                    g.drawImage(fanImage3, 187 + scrollX, 38 + scrollY, Graphics.LEFT | Graphics.TOP);
                 else
                 if(frameCounter % 16 < 16)
-                    g.drawImage(fanImage4, 187 + scrollX, 38 + scrollY, 20);
-                g.drawImage(houseImage, 24 + scrollX, 45 + scrollY, 20);
-                g.drawImage(pretzelHutImage, 45 + scrollX, 71 + scrollY, 20);
+                    g.drawImage(fanImage4, 187 + scrollX, 38 + scrollY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(houseImage, 24 + scrollX, 45 + scrollY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(pretzelHutImage, 45 + scrollX, 71 + scrollY, Graphics.LEFT | Graphics.TOP);
                 for(int loopVar = 0; loopVar < curBarrelXs.length; loopVar++)
-                    g.drawImage(barrelImage, curBarrelXs[loopVar] + scrollX, curBarrelYs[loopVar] + scrollY, 20);
+                    g.drawImage(barrelImage, curBarrelXs[loopVar] + scrollX, curBarrelYs[loopVar] + scrollY, Graphics.LEFT | Graphics.TOP);
 
                 for(int loopVar = 0; loopVar < curCowXs.length; loopVar++)
-                    g.drawImage(cowImage, curCowXs[loopVar] + scrollX, curCowYs[loopVar] + scrollY, 20);
+                    g.drawImage(cowImage, curCowXs[loopVar] + scrollX, curCowYs[loopVar] + scrollY, Graphics.LEFT | Graphics.TOP);
 
                 for(int loopVar = 0; loopVar < curSheepXs.length; loopVar++)
-                    g.drawImage(sheepImage, curSheepXs[loopVar] + scrollX, curSheepYs[loopVar] + scrollY, 20);
+                    g.drawImage(sheepImage, curSheepXs[loopVar] + scrollX, curSheepYs[loopVar] + scrollY, Graphics.LEFT | Graphics.TOP);
 
                 if(messageTimer >= 1 && messageTimer <= 10)
                 {
-                    g.drawImage(german2Image, german1X + scrollX, german1Y + scrollY, 20);
+                    g.drawImage(german2Image, german1X + scrollX, german1Y + scrollY, Graphics.LEFT | Graphics.TOP);
                     if(level > 3)
-                        g.drawImage(german2Image, german2X + scrollX, german2Y + scrollY, 20);
+                        g.drawImage(german2Image, german2X + scrollX, german2Y + scrollY, Graphics.LEFT | Graphics.TOP);
                 } else
                 {
-                    g.drawImage(german1Image, german1X + scrollX, german1Y + scrollY, 20);
+                    g.drawImage(german1Image, german1X + scrollX, german1Y + scrollY, Graphics.LEFT | Graphics.TOP);
                     if(level > 3)
-                        g.drawImage(german1Image, german2X + scrollX, german2Y + scrollY, 20);
+                        g.drawImage(german1Image, german2X + scrollX, german2Y + scrollY, Graphics.LEFT | Graphics.TOP);
                 }
                 if(messageTimer >= 1)
                     messageTimer++;
-                g.drawImage(tableImage, tableX + scrollX, tableY + scrollY, 17);
+                g.drawImage(tableImage, tableX + scrollX, tableY + scrollY, Graphics.HCENTER | Graphics.TOP);
                 if(level > 3)
-                    g.drawImage(tableImage, table2X + scrollX, table2Y + scrollY, 17);
+                    g.drawImage(tableImage, table2X + scrollX, table2Y + scrollY, Graphics.HCENTER | Graphics.TOP);
                 player.drawPlayer(g);
                 for(int loopVar = 0; loopVar < 8; loopVar++)
-                    g.drawImage(platformImage, loopVar * 35 + scrollX, 128 + scrollY + -5, 17);
+                    g.drawImage(platformImage, loopVar * 35 + scrollX, 128 + scrollY + -5, Graphics.HCENTER | Graphics.TOP);
 
                 for(int loopVar = 0; loopVar < curPlatXs.length; loopVar++)
-                    g.drawImage(platformImage, curPlatXs[loopVar] + scrollX, (curPlatYs[loopVar] + scrollY) - 5, 17);
+                    g.drawImage(platformImage, curPlatXs[loopVar] + scrollX, (curPlatYs[loopVar] + scrollY) - 5, Graphics.HCENTER | Graphics.TOP);
 
                 if(level >= 8 && collides(g, 24 + scrollX, 107 + scrollY, 73, 10, (player.x - 9) + scrollX, (player.y - 30) + scrollY, 18, 30) && tableOneServed == 1 && tableTwoServed == 1)
                     carryingPretzel = 1;
@@ -742,12 +742,12 @@ public final class HeidiCanvas extends Canvas
                         localOffset = 12;
                     else
                         localOffset = 10;
-                    g.drawImage(landImage, tableX + scrollX, (tableY + scrollY) - 15, 33);
+                    g.drawImage(landImage, tableX + scrollX, (tableY + scrollY) - 15, Graphics.HCENTER | Graphics.BOTTOM);
                     if(level > 3)
-                        g.drawImage(landImage, table2X + scrollX, (table2Y + scrollY) - 15, 33);
-                    g.drawImage(arrowImage, tableX + scrollX, (tableY + scrollY) - localOffset, 17);
+                        g.drawImage(landImage, table2X + scrollX, (table2Y + scrollY) - 15, Graphics.HCENTER | Graphics.BOTTOM);
+                    g.drawImage(arrowImage, tableX + scrollX, (tableY + scrollY) - localOffset, Graphics.HCENTER | Graphics.TOP);
                     if(level > 3)
-                        g.drawImage(arrowImage, table2X + scrollX, (table2Y + scrollY) - localOffset, 17);
+                        g.drawImage(arrowImage, table2X + scrollX, (table2Y + scrollY) - localOffset, Graphics.HCENTER | Graphics.TOP);
                 }
                 if(player.x + scrollX > screenWidth - 60 && scrollX > -128 && player.dx >= 0)
                     scrollX -= player.dx;
@@ -805,12 +805,12 @@ public final class HeidiCanvas extends Canvas
                         screenChanged = 1;
                     }
                 }
-                g.drawImage(healthIcon, 2, 1, 20);
+                g.drawImage(healthIcon, 2, 1, Graphics.LEFT | Graphics.TOP);
                 g.setColor(0, 0, 0);
                 g.fillRect(29, 4, 35, 7);
                 g.setColor(255, 0, 0);
                 g.fillRect(29, 4, (health * 35) / 100, 7);
-                g.drawImage(fuelIcon, 70, 1, 20);
+                g.drawImage(fuelIcon, 70, 1, Graphics.LEFT | Graphics.TOP);
                 g.setColor(0, 0, 0);
                 g.fillRect(90, 4, 35, 7);
                 g.setColor(0, 0, 255);
@@ -819,8 +819,8 @@ public final class HeidiCanvas extends Canvas
                 if(frameCounter % 18 == 0 && panPhase == 0)
                     elapsedSeconds++;
                 g.setFont(Font.getFont(0, 0, 0));
-                g.drawString((new StringBuffer()).append("Time :").append(elapsedSeconds).toString(), 0, screenHeight, 36);
-                g.drawString((new StringBuffer()).append("Life :").append(lives).toString(), screenWidth, screenHeight, 40);
+                g.drawString((new StringBuffer()).append("Time :").append(elapsedSeconds).toString(), 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawString((new StringBuffer()).append("Life :").append(lives).toString(), screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
             } else
             if(screenState >= 1)
                 drawStatusScreen(g);
@@ -840,7 +840,7 @@ public final class HeidiCanvas extends Canvas
                 {
                     System.out.println("Exception caught");
                 }
-                g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, 20);
+                g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 g.setColor(0, 0, 0);
                 g.setFont(Font.getFont(0, 0, 0));
                 if(fuel <= 0)
@@ -851,7 +851,7 @@ public final class HeidiCanvas extends Canvas
                 if(health <= 0)
                     drawOutlinedText(g, "Try again, fly again", screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 255);
                 if(frameCounter % 5 != 0)
-                    g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, 33);
+                    g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
             }
         } else
         {
@@ -859,8 +859,8 @@ public final class HeidiCanvas extends Canvas
             g.setColor(255, 255, 255);
             g.fillRoundRect(5, screenHeight / 2 - 10, screenWidth - 10, 20, 10, 10);
             g.setColor(0, 0, 0);
-            g.drawString("PAUSED", screenWidth / 2, screenHeight / 2 - 5, 17);
-            g.drawString("Continue(#)", screenWidth, screenHeight, 40);
+            g.drawString("PAUSED", screenWidth / 2, screenHeight / 2 - 5, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Continue(#)", screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
         }
         g.setColor(0, 0, 0);
         g.fillRect(0, 128, screenWidth, 32);
@@ -893,12 +893,12 @@ public final class HeidiCanvas extends Canvas
             int r2, int g2, int b2)
     {
         g.setColor(606042);
-        g.drawString(msg, x - 1, y, 17);
-        g.drawString(msg, x + 1, y, 17);
-        g.drawString(msg, x, y + 1, 17);
-        g.drawString(msg, x, y - 1, 17);
+        g.drawString(msg, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(msg, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(msg, x, y + 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(msg, x, y - 1, Graphics.HCENTER | Graphics.TOP);
         g.setColor(r2, g2, b2);
-        g.drawString(msg, x, y, 17);
+        g.drawString(msg, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     public final void drawScoreCard(Graphics g)
@@ -916,7 +916,7 @@ public final class HeidiCanvas extends Canvas
         {
             System.out.println("Exception caught");
         }
-        g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, 20);
+        g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         g.setColor(0, 0, 0);
         g.setFont(Font.getFont(0, 1, 0));
         drawOutlinedText(g, "Score Card", screenWidth / 2, 5, 0, 0, 0, 255, 255, 255);
@@ -934,7 +934,7 @@ public final class HeidiCanvas extends Canvas
             drawOutlinedText(g, (new StringBuffer()).append("Total Score : ").append(totalScore).toString(), screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 255);
         }
         if(frameCounter % 5 != 0)
-            g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, 33);
+            g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
     public final void drawStatusScreen(Graphics g)
@@ -957,7 +957,7 @@ public final class HeidiCanvas extends Canvas
             int startingY = 0;
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, 20);
+            g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             introScroll -= 8;
             if(introScroll <= -320)
                 screenState = 3;
@@ -969,26 +969,26 @@ public final class HeidiCanvas extends Canvas
         } else
         if(screenState == 2)
         {
-            g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, 20);
+            g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             int localCount = 0;
             int loopVar = 0;
-            g.drawString("Load Level", screenWidth / 2, 10, 17);
+            g.drawString("Load Level", screenWidth / 2, 10, Graphics.HCENTER | Graphics.TOP);
             g.setFont(Font.getFont(0, 1, 0));
             for(int i2 = 0; i2 < levelNames.length; i2++)
                 if(i2 == menuSelection)
                 {
                     g.setColor(255, 0, 0);
-                    g.drawString(levelNames[i2], screenWidth / 2, 35 + i2 * 16, 17);
+                    g.drawString(levelNames[i2], screenWidth / 2, 35 + i2 * 16, Graphics.HCENTER | Graphics.TOP);
                 } else
                 {
                     g.setColor(0, 0, 0);
-                    g.drawString(levelNames[i2], screenWidth / 2, 35 + i2 * 16, 17);
+                    g.drawString(levelNames[i2], screenWidth / 2, 35 + i2 * 16, Graphics.HCENTER | Graphics.TOP);
                 }
 
         } else
         if(screenState == 3)
         {
-            g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, 20);
+            g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             if(screenChanged == 1)
                 drawScoreCard(g);
             else
@@ -1029,7 +1029,7 @@ public final class HeidiCanvas extends Canvas
 
                 }
                 if(frameCounter % 5 != 0)
-                    g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, 33);
+                    g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
     }
@@ -1088,7 +1088,7 @@ public final class HeidiCanvas extends Canvas
     {
         switch(i)
         {
-        case 50: // '2'
+        case '2':
         case -1:
             if(screenState == 2)
             {
@@ -1100,7 +1100,7 @@ public final class HeidiCanvas extends Canvas
                 player.direction = 1;
             break;
 
-        case 56: // '8'
+        case '8':
         case -2:
             if(screenState == 2)
             {
@@ -1110,19 +1110,19 @@ public final class HeidiCanvas extends Canvas
             }
             break;
 
-        case 52: // '4'
+        case '4':
         case -3:
             if(panPhase == 0)
                 player.direction = 2;
             break;
 
-        case 54: // '6'
+        case '6':
         case -4:
             if(panPhase == 0)
                 player.direction = 3;
             break;
 
-        case 53: // '5'
+        case '5':
         case -5:
             if(fellOver == 1)
             {
@@ -1179,7 +1179,7 @@ public final class HeidiCanvas extends Canvas
                 screenState = 3;
             break;
 
-        case 35: // '#'
+        case '#':
         case -7:
             if(paused)
                 paused = false;
@@ -1188,7 +1188,7 @@ public final class HeidiCanvas extends Canvas
                 paused = true;
             break;
 
-        case 42: // '*'
+        case '*':
         case -6:
             midlet.menuCanvas.selectedIndex = 0;
             midlet.menuCanvas.state = "submenu";
@@ -1202,21 +1202,21 @@ public final class HeidiCanvas extends Canvas
         switch(i)
         {
         case -1: 
-        case 50: // '2'
+        case '2':
             player.direction = 0;
             break;
 
         case -2: 
-        case 56: // '8'
+        case '8':
             break;
 
         case -3: 
-        case 52: // '4'
+        case '4':
             player.direction = 0;
             break;
 
         case -4: 
-        case 54: // '6'
+        case '6':
             player.direction = 0;
             break;
         }
@@ -1709,57 +1709,57 @@ public final class HeidiCanvas extends Canvas
                 if(direction == 1)
                 {
                     if(frame % 4 == 0)
-                        g.drawImage(flameImage1, x + scrollX - 7, (y + scrollY) - 10, 20);
+                        g.drawImage(flameImage1, x + scrollX - 7, (y + scrollY) - 10, Graphics.LEFT | Graphics.TOP);
                     if(frame % 4 == 2)
-                        g.drawImage(flameImage2, x + scrollX - 7, (y + scrollY) - 10, 20);
+                        g.drawImage(flameImage2, x + scrollX - 7, (y + scrollY) - 10, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(direction == 2)
                 {
                     if(frame % 4 == 0)
-                        g.drawImage(flameImage1, (x + scrollX + 9) - 15, (y + scrollY) - 12, 20);
+                        g.drawImage(flameImage1, (x + scrollX + 9) - 15, (y + scrollY) - 12, Graphics.LEFT | Graphics.TOP);
                     if(frame % 4 == 2)
-                        g.drawImage(flameImage2, (x + scrollX + 9) - 15, (y + scrollY) - 12, 20);
+                        g.drawImage(flameImage2, (x + scrollX + 9) - 15, (y + scrollY) - 12, Graphics.LEFT | Graphics.TOP);
                     if(carryingPretzel == 0)
-                        g.drawImage(frontGlassImage, (x + scrollX) - 11, (y + scrollY) - 23, 20);
+                        g.drawImage(frontGlassImage, (x + scrollX) - 11, (y + scrollY) - 23, Graphics.LEFT | Graphics.TOP);
                     else
-                        g.drawImage(pretzelImage, (x + scrollX) - 11, ((y + scrollY) - 28) + 10, 20);
+                        g.drawImage(pretzelImage, (x + scrollX) - 11, ((y + scrollY) - 28) + 10, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(direction == 3)
                 {
                     if(frame % 4 == 0)
-                        g.drawImage(flameImage1, (x + scrollX) - 9, (y + scrollY) - 12, 20);
+                        g.drawImage(flameImage1, (x + scrollX) - 9, (y + scrollY) - 12, Graphics.LEFT | Graphics.TOP);
                     if(frame % 4 == 2)
-                        g.drawImage(flameImage2, (x + scrollX) - 9, (y + scrollY) - 12, 20);
+                        g.drawImage(flameImage2, (x + scrollX) - 9, (y + scrollY) - 12, Graphics.LEFT | Graphics.TOP);
                     if(carryingPretzel == 0)
-                        g.drawImage(frontGlassImage, x + scrollX + 5, (y + scrollY) - 23, 20);
+                        g.drawImage(frontGlassImage, x + scrollX + 5, (y + scrollY) - 23, Graphics.LEFT | Graphics.TOP);
                     else
-                        g.drawImage(pretzelImage, x + scrollX + 5, ((y + scrollY) - 28) + 10, 20);
+                        g.drawImage(pretzelImage, x + scrollX + 5, ((y + scrollY) - 28) + 10, Graphics.LEFT | Graphics.TOP);
                 }
-                g.drawImage(sprite, (x + scrollX) - 0, y + scrollY, 33);
+                g.drawImage(sprite, (x + scrollX) - 0, y + scrollY, Graphics.HCENTER | Graphics.BOTTOM);
                 if(direction == 1 || direction == 0)
                 {
                     if(carryingPretzel == 0)
                     {
-                        g.drawImage(frontGlassImage, (x + scrollX) - 12, (y + scrollY) - 19, 20);
-                        g.drawImage(frontGlassImage, x + scrollX + 6, (y + scrollY) - 19, 20);
+                        g.drawImage(frontGlassImage, (x + scrollX) - 12, (y + scrollY) - 19, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(frontGlassImage, x + scrollX + 6, (y + scrollY) - 19, Graphics.LEFT | Graphics.TOP);
                     } else
                     {
-                        g.drawImage(pretzelImage, (x + scrollX) - 12, ((y + scrollY) - 24) + 10, 20);
-                        g.drawImage(pretzelImage, x + scrollX + 6, ((y + scrollY) - 24) + 10, 20);
+                        g.drawImage(pretzelImage, (x + scrollX) - 12, ((y + scrollY) - 24) + 10, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(pretzelImage, x + scrollX + 6, ((y + scrollY) - 24) + 10, Graphics.LEFT | Graphics.TOP);
                     }
                 } else
                 if(direction == 2)
                 {
                     if(carryingPretzel == 0)
-                        g.drawImage(frontGlassImage, (x + scrollX) - 5, (y + scrollY) - 19, 20);
+                        g.drawImage(frontGlassImage, (x + scrollX) - 5, (y + scrollY) - 19, Graphics.LEFT | Graphics.TOP);
                     else
-                        g.drawImage(pretzelImage, (x + scrollX) - 5, ((y + scrollY) - 24) + 10, 20);
+                        g.drawImage(pretzelImage, (x + scrollX) - 5, ((y + scrollY) - 24) + 10, Graphics.LEFT | Graphics.TOP);
                 } else
                 if(direction == 3)
                     if(carryingPretzel == 0)
-                        g.drawImage(frontGlassImage, x + scrollX + 1, (y + scrollY) - 19, 20);
+                        g.drawImage(frontGlassImage, x + scrollX + 1, (y + scrollY) - 19, Graphics.LEFT | Graphics.TOP);
                     else
-                        g.drawImage(pretzelImage, x + scrollX + 1, ((y + scrollY) - 24) + 10, 20);
+                        g.drawImage(pretzelImage, x + scrollX + 1, ((y + scrollY) - 24) + 10, Graphics.LEFT | Graphics.TOP);
             }
             catch(Exception exception)
             {
