@@ -103,7 +103,7 @@ public final class HeidiCanvas extends Canvas
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append("Exception caught ").append(exception).toString());
+            System.out.println("Exception caught " + exception);
         }
         try
         {
@@ -164,7 +164,7 @@ public final class HeidiCanvas extends Canvas
         }
         catch(Exception exception1)
         {
-            System.out.println((new StringBuffer()).append("Exception caught ").append(exception1).toString());
+            System.out.println("Exception caught " + exception1);
         }
     }
 
@@ -186,7 +186,7 @@ public final class HeidiCanvas extends Canvas
                 }
                 catch(Exception exception)
                 {
-                    System.out.println((new StringBuffer()).append("caught ").append(exception).toString());
+                    System.out.println("caught " + exception);
                 }
                 if(needsLevelInit == 1)
                 {
@@ -733,7 +733,7 @@ public final class HeidiCanvas extends Canvas
                 }
                 catch(Exception exception3)
                 {
-                    System.out.println((new StringBuffer()).append("Exception caught here").append(exception3).toString());
+                    System.out.println("Exception caught here" + exception3);
                 }
                 if(panPhase >= 1)
                 {
@@ -819,8 +819,8 @@ public final class HeidiCanvas extends Canvas
                 if(frameCounter % 18 == 0 && panPhase == 0)
                     elapsedSeconds++;
                 g.setFont(Font.getFont(0, 0, 0));
-                g.drawString((new StringBuffer()).append("Time :").append(elapsedSeconds).toString(), 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
-                g.drawString((new StringBuffer()).append("Life :").append(lives).toString(), screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+                g.drawString("Time :" + elapsedSeconds, 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawString("Life :" + lives, screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
             } else
             if(screenState >= 1)
                 drawStatusScreen(g);
@@ -927,11 +927,11 @@ public final class HeidiCanvas extends Canvas
                 drawOutlinedText(g, winText[loopVar], screenWidth / 2, 20 + loopVar * 12, 0, 0, 0, 255, 255, 255);
 
             g.setFont(Font.getFont(0, 1, 0));
-            drawOutlinedText(g, (new StringBuffer()).append("Level Score : ").append(levelScore).toString(), screenWidth / 2, 95, 0, 0, 0, 255, 255, 255);
-            drawOutlinedText(g, (new StringBuffer()).append("Total Score : ").append(totalScore).toString(), screenWidth / 2, 110, 0, 0, 0, 255, 255, 255);
+            drawOutlinedText(g, "Level Score : " + levelScore, screenWidth / 2, 95, 0, 0, 0, 255, 255, 255);
+            drawOutlinedText(g, "Total Score : " + totalScore, screenWidth / 2, 110, 0, 0, 0, 255, 255, 255);
         } else
         {
-            drawOutlinedText(g, (new StringBuffer()).append("Total Score : ").append(totalScore).toString(), screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 255);
+            drawOutlinedText(g, "Total Score : " + totalScore, screenWidth / 2, screenHeight / 2, 0, 0, 0, 255, 255, 255);
         }
         if(frameCounter % 5 != 0)
             g.drawImage(midlet.menuCanvas.joystickImage, screenWidth / 2, screenHeight - 2, Graphics.HCENTER | Graphics.BOTTOM);
@@ -1137,7 +1137,7 @@ public final class HeidiCanvas extends Canvas
                 }
                 catch(Exception exception)
                 {
-                    System.out.println((new StringBuffer()).append("caught ").append(exception).toString());
+                    System.out.println("caught " + exception);
                 }
                 health = 100;
                 resetPlayer();
@@ -1162,7 +1162,7 @@ public final class HeidiCanvas extends Canvas
                 }
                 catch(Exception exception1)
                 {
-                    System.out.println((new StringBuffer()).append("caught ").append(exception1).toString());
+                    System.out.println("caught " + exception1);
                 }
                 screenState = 0;
                 if(endState > 0)
@@ -1763,7 +1763,7 @@ public final class HeidiCanvas extends Canvas
             }
             catch(Exception exception)
             {
-                System.out.println((new StringBuffer()).append("Exception caught ").append(exception).toString());
+                System.out.println("Exception caught " + exception);
             }
         }
 
