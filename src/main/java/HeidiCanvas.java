@@ -162,9 +162,9 @@ public final class HeidiCanvas extends Canvas
             if(fuelIcon == null)
                 fuelIcon = Image.createImage("/unit_fuel.png");
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
-            System.out.println("Exception caught " + exception1);
+            System.out.println("Exception caught " + exception);
         }
     }
 
@@ -731,9 +731,9 @@ public final class HeidiCanvas extends Canvas
                             touchingBarrel = 0;
 
                 }
-                catch(Exception exception3)
+                catch(Exception exception)
                 {
-                    System.out.println("Exception caught here" + exception3);
+                    System.out.println("Exception caught here" + exception);
                 }
                 if(panPhase >= 1)
                 {
@@ -836,7 +836,7 @@ public final class HeidiCanvas extends Canvas
                     if(midlet.menuCanvas.menuBackgroundImage == null)
                         midlet.menuCanvas.menuBackgroundImage = Image.createImage("/menubg.png");
                 }
-                catch(Exception exception2)
+                catch(Exception exception)
                 {
                     System.out.println("Exception caught");
                 }
@@ -866,23 +866,23 @@ public final class HeidiCanvas extends Canvas
         g.fillRect(0, 128, screenWidth, 32);
     }
 
-    public final boolean collides(Graphics g, int x11, int y11, int width1, int height1, int x2, int y2, int width2, int height2)
+    public final boolean collides(Graphics g, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2)
     {
         boolean intersects;
         int loopVar = 0;
-        if(x2 > x11 && x2 < x11 + width1 && y2 > y11 && y2 < y11 + height1)
+        if(x2 > x1 && x2 < x1 + width1 && y2 > y1 && y2 < y1 + height1)
             intersects = true;
         else
-        if(x2 + width2 > x11 && x2 + width2 < x11 + width1 && y2 > y11 && y2 < y11 + height1)
+        if(x2 + width2 > x1 && x2 + width2 < x1 + width1 && y2 > y1 && y2 < y1 + height1)
             intersects = true;
         else
-        if(x2 + width2 > x11 && x2 + width2 < x11 + width1 && y2 + height2 > y11 && y2 + height2 < y11 + height1)
+        if(x2 + width2 > x1 && x2 + width2 < x1 + width1 && y2 + height2 > y1 && y2 + height2 < y1 + height1)
             intersects = true;
         else
-        if(x2 > x11 && x2 < x11 + width1 && y2 + height2 > y11 && y2 + height2 < y11 + height1)
+        if(x2 > x1 && x2 < x1 + width1 && y2 + height2 > y1 && y2 + height2 < y1 + height1)
             intersects = true;
         else
-	    if(x2 + width2 / 2 > x11 && x2 + width2 / 2 < x11 + width1 && y2 + height2 / 2 > y11 && y2 + height2 / 2 < y11 + height1)
+	    if(x2 + width2 / 2 > x1 && x2 + width2 / 2 < x1 + width1 && y2 + height2 / 2 > y1 && y2 + height2 / 2 < y1 + height1)
             intersects = true;
         else
             intersects = false;
@@ -1084,9 +1084,9 @@ public final class HeidiCanvas extends Canvas
         }
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
-        switch(i)
+        switch(keyCode)
         {
         case '2':
         case -1:
@@ -1160,9 +1160,9 @@ public final class HeidiCanvas extends Canvas
                     if(bg2Image == null)
                         bg2Image = Image.createImage("/bg2.png");
                 }
-                catch(Exception exception1)
+                catch(Exception exception)
                 {
-                    System.out.println("caught " + exception1);
+                    System.out.println("caught " + exception);
                 }
                 screenState = 0;
                 if(endState > 0)
@@ -1197,9 +1197,9 @@ public final class HeidiCanvas extends Canvas
         }
     }
 
-    public final void keyReleased(int i)
+    public final void keyReleased(int keyCode)
     {
-        switch(i)
+        switch(keyCode)
         {
         case -1: 
         case '2':
@@ -1767,16 +1767,16 @@ public final class HeidiCanvas extends Canvas
             }
         }
 
-        final void settle(int i)
+        final void settle(int floorY)
         {
-            if(frame % 3 == 0 && y < i && !touchingObstacle && dy < 5)
+            if(frame % 3 == 0 && y < floorY && !touchingObstacle && dy < 5)
                 dy++;
-            if(y < i || dy <= 0)
+            if(y < floorY || dy <= 0)
                 y += dy;
-            if(y >= i)
+            if(y >= floorY)
             {
                 dy = -((dy * 2) / 3);
-                if(y < i || dy < 0)
+                if(y < floorY || dy < 0)
                     y += dy;
                 health -= Math.abs(player.dy) * 2;
                 if(health < 0)
