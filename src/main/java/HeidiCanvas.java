@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -68,7 +66,6 @@ public final class HeidiCanvas extends Canvas
             "The strain on our ", "Bavarian beauty ", "has been too much ", "for her to handle. ", "Out of health and ", "energy she is forced ", "to recuperate in ", "the quiet fields and ", "meadows of the", "Rhine valley."
         });
         midlet = mid;
-        new Random();
         screenWidth = 128;
         screenHeight = 128;
     }
@@ -647,10 +644,9 @@ public final class HeidiCanvas extends Canvas
                     for(int loopVar = 0; loopVar < curPlatXs.length; loopVar++)
                         if(collides(g, (curPlatXs[loopVar] - 17) + scrollX, curPlatYs[loopVar] + scrollY, 35, 10, (player.x - 9) + scrollX, (player.y - 30) + scrollY, 18, 30) || collides(g, (player.x - 9) + scrollX, (player.y - 30) + scrollY, 18, 30, (curPlatXs[loopVar] - 17) + scrollX, curPlatYs[loopVar] + scrollY, 35, 10))
                         {
-                            int i1 = loopVar;
                             if(player.y - 16 < curPlatYs[loopVar] && player.x + 16 >= curPlatXs[loopVar] - 25 && player.x - 16 <= curPlatXs[loopVar] + 25)
                             {
-                                platIndex = i1;
+                                platIndex = loopVar;
                                 touchingPlatform = 1;
                                 player.y = 1 + curPlatYs[loopVar];
                                 health -= Math.abs(player.dy) * 2;
@@ -658,14 +654,14 @@ public final class HeidiCanvas extends Canvas
                                     health = 0;
                                 player.settle(curPlatYs[loopVar]);
                             }
-                            if(player.y - 16 >= curPlatYs[i1] + 15 && player.x + 16 >= curPlatXs[i1] - 25 && player.x - 16 <= curPlatXs[i1] + 25 && touchingPlatform == 0)
+                            if(player.y - 16 >= curPlatYs[loopVar] + 15 && player.x + 16 >= curPlatXs[loopVar] - 25 && player.x - 16 <= curPlatXs[loopVar] + 25 && touchingPlatform == 0)
                             {
                                 player.dy = Math.abs(-player.dy);
                                 health -= Math.abs(player.dy) * 2;
                                 if(health < 0)
                                     health = 0;
                             }
-                            if(player.x < curPlatXs[i1] - 10 && player.y > curPlatYs[i1] && (player.y - 32) < curPlatYs[i1] + 15 && touchingPlatform == 0)
+                            if(player.x < curPlatXs[loopVar] - 10 && player.y > curPlatYs[loopVar] && (player.y - 32) < curPlatYs[loopVar] + 15 && touchingPlatform == 0)
                             {
                                 player.dx = -Math.abs(player.dx);
                                 player.dx--;
@@ -673,7 +669,7 @@ public final class HeidiCanvas extends Canvas
                                 if(health < 0)
                                     health = 0;
                             }
-                            if(player.x >= curPlatXs[i1] + 10 && player.y > curPlatYs[i1] && (player.y - 32) < curPlatYs[i1] + 15 && touchingPlatform == 0)
+                            if(player.x >= curPlatXs[loopVar] + 10 && player.y > curPlatYs[loopVar] && (player.y - 32) < curPlatYs[loopVar] + 15 && touchingPlatform == 0)
                             {
                                 player.dx = Math.abs(-player.dx);
                                 player.dx++;
@@ -690,10 +686,9 @@ public final class HeidiCanvas extends Canvas
                     for(int loopVar = 0; loopVar < curBarrelXs.length; loopVar++)
                         if(collides(g, curBarrelXs[loopVar] + scrollX + 4, curBarrelYs[loopVar] + scrollY, 16, 20, (player.x - 9) + scrollX, (player.y - 30) + scrollY, 18, 30) || collides(g, (player.x - 9) + scrollX, (player.y - 30) + scrollY, 18, 30, (curBarrelXs[loopVar] + scrollX) + 4, curBarrelYs[loopVar] + scrollY, 16, 20))
                         {
-                            int i1 = loopVar;
                             if(player.y - 16 < curBarrelYs[loopVar] && player.x + 16 >= curBarrelXs[loopVar] && player.x - 16 <= curBarrelXs[loopVar] + 34)
                             {
-                                barrelIndex = i1;
+                                barrelIndex = loopVar;
                                 touchingBarrel = 1;
                                 player.y = 1 + curBarrelYs[loopVar];
                                 health -= Math.abs(player.dy) * 2;
@@ -701,14 +696,14 @@ public final class HeidiCanvas extends Canvas
                                     health = 0;
                                 player.settle(curBarrelYs[loopVar]);
                             }
-                            if(player.y - 16 >= curBarrelYs[i1] + 28 && player.x + 16 >= curBarrelXs[i1] && player.x - 16 <= curBarrelXs[i1] + 34 && touchingBarrel == 0)
+                            if(player.y - 16 >= curBarrelYs[loopVar] + 28 && player.x + 16 >= curBarrelXs[loopVar] && player.x - 16 <= curBarrelXs[loopVar] + 34 && touchingBarrel == 0)
                             {
                                 player.dy = Math.abs(-player.dy);
                                 health -= Math.abs(player.dy) * 2;
                                 if(health < 0)
                                     health = 0;
                             }
-                            if(player.x < curBarrelXs[i1] + 10 && player.y > curBarrelYs[i1] && (player.y - 32) < curBarrelYs[i1] + 28)
+                            if(player.x < curBarrelXs[loopVar] + 10 && player.y > curBarrelYs[loopVar] && (player.y - 32) < curBarrelYs[loopVar] + 28)
                             {
                                 player.dx = -Math.abs(player.dx);
                                 player.dx--;
@@ -716,7 +711,7 @@ public final class HeidiCanvas extends Canvas
                                 if(health < 0)
                                     health = 0;
                             }
-                            if(player.x >= (curBarrelXs[i1] + 28) - 10 && player.y > curBarrelYs[i1] && (player.y - 32) < curBarrelYs[i1] + 28)
+                            if(player.x >= (curBarrelXs[loopVar] + 28) - 10 && player.y > curBarrelYs[loopVar] && (player.y - 32) < curBarrelYs[loopVar] + 28)
                             {
                                 player.dx = Math.abs(-player.dx);
                                 player.dx++;
@@ -869,7 +864,6 @@ public final class HeidiCanvas extends Canvas
     public final boolean collides(Graphics g, int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2)
     {
         boolean intersects;
-        int loopVar = 0;
         if(x2 > x1 && x2 < x1 + width1 && y2 > y1 && y2 < y1 + height1)
             intersects = true;
         else
@@ -954,7 +948,6 @@ public final class HeidiCanvas extends Canvas
         }
         if(screenState == 1)
         {
-            int startingY = 0;
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -970,8 +963,6 @@ public final class HeidiCanvas extends Canvas
         if(screenState == 2)
         {
             g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-            int localCount = 0;
-            int loopVar = 0;
             g.drawString("Load Level", screenWidth / 2, 10, Graphics.HCENTER | Graphics.TOP);
             g.setFont(Font.getFont(0, 1, 0));
             for(int i2 = 0; i2 < levelNames.length; i2++)
@@ -1009,7 +1000,6 @@ public final class HeidiCanvas extends Canvas
             {
                 g.setColor(0, 0, 0);
                 g.setFont(Font.getFont(0, 0, 0));
-                int localCount = 0;
                 if(level >= 1 && level <= 3)
                 {
                     for(int loopVar = 0; loopVar < hintLinesLevels1to3.length; loopVar++)
@@ -1053,7 +1043,6 @@ public final class HeidiCanvas extends Canvas
         screenState = 1;
         introScroll = 0;
         endState = 0;
-        screenChanged = 0;
         screenChanged = 0;
     }
 
@@ -1791,7 +1780,6 @@ public final class HeidiCanvas extends Canvas
             }
         }
 
-        HeidiCanvas owner;
         int x;
         int dx;
         int y;
@@ -1802,7 +1790,6 @@ public final class HeidiCanvas extends Canvas
 
         PlayerSprite()
         {
-            owner = HeidiCanvas.this;
             x = 64;
             y = 128;
         }

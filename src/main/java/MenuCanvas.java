@@ -82,8 +82,6 @@ public final class MenuCanvas extends Canvas {
 	};
 
 	MenuCanvas(GameMidlet midlet) {
-		String[] fillerLines = {"awwaedaw edwew", "wqewqewqewqewqe", "wqewqewqewqewq", "wqewqewqewqewq", "wqewqewqewqewq",
-				"wqewqewqewqewq", "wqewqewqewqewq", "wqewqewqewqewq", "wqewqewqewqewq", "\u6e38\u620f\u7ed3\u675f"};
 		this.midlet = midlet;
 		state = "loading";
 		selectedIndex = 0;
@@ -303,7 +301,6 @@ public final class MenuCanvas extends Canvas {
 			
 		}
 		else if (state.equals("submenu")) {
-			int imgHt = 0;
 			 
 			g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
@@ -318,7 +315,6 @@ public final class MenuCanvas extends Canvas {
 			
 		}
 		else if (state.equals("menu")) {
-			int imgHt = 0;
 			 
 			g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
@@ -341,8 +337,6 @@ public final class MenuCanvas extends Canvas {
 			g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
 			int x = width/2;
-			int y = 0;
-			int marginY = 0;
 
 			g.setFont(Font.getFont(0,1,0));
 
@@ -388,8 +382,6 @@ public final class MenuCanvas extends Canvas {
 			
 			g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
-			int x = 0;
-			int y = 0;
 
 			//top scores
 
@@ -451,8 +443,6 @@ public final class MenuCanvas extends Canvas {
 		else if (state.equals("about")) {
 			g.drawImage(menuBackgroundImage, 0, 0, Graphics.LEFT|Graphics.TOP);
 
-			int x = 0;
-			int y = 0;
 
 			g.setColor(255,255,255);
 
